@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 public final class Water extends Thread {
 	int x = 7, y = 10;
 	int direction = 0, result = 0;
-	public int speed;
+	public int speed = Main.window.speed.slider.getValue();
 	boolean suspended, finished=false;
 	public Water() { pause(); }
 	
@@ -51,6 +51,7 @@ public final class Water extends Thread {
 				}
 			} catch (Exception e) { }
 			try { sleep(1000 / speed); } catch (Exception e) { }
+			if (finished) return;
 			try {
 				if (x==6 && y==11) throw new Exception();
 				result = Main.window.table.tablepane.table[x][y].pour(direction);
