@@ -65,13 +65,13 @@ public class ScoreDialog extends JDialog implements Serializable {
 				add(lscores[i] = new JLabel("[" + scores[i] + "]"));
 			}
 			validate();
+			try {
+				ObjectOutputStream out;
+				out = new ObjectOutputStream(new FileOutputStream("scores.dat"));
+				out.writeObject(ScoreDialog.this);
+				out.close();
+			}catch(Exception e){}
 		}});
-		try {
-			ObjectOutputStream out;
-			out = new ObjectOutputStream(new FileOutputStream("scores.dat"));
-			out.writeObject(this);
-			out.close();
-		}catch(Exception e){}
 	}
 	
 }

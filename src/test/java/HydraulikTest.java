@@ -161,8 +161,8 @@ public class HydraulikTest
 		woda.join(5000);
 		assertEquals("Jan", Main.window.score.names[1]);
 		assertEquals(20, Main.window.score.scores[1]);
-		assertTrue(WYNIKI.exists());
 		naEdt(() -> {});
+		assertTrue(WYNIKI.exists());
 		assertEquals("Nowa gra", Main.window.button.getText());
 		Table stary = Main.window.table;
 		naEdt(() -> Main.window.button.doClick());
