@@ -402,7 +402,7 @@ public class HydraulikTest
 	static void kliknij(Tablepane p, int x, int y) throws Exception
 	{
 		naEdt(() -> p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0,
-				x * 51 + (y % 2) * 25 + 25, y * 45 + 30, 1, false, MouseEvent.BUTTON1)));
+				x * Tablepane.bs + (y % 2) * Tablepane.bs / 2 + 25, y * Tablepane.s * 3 / 2 + 30, 1, false, MouseEvent.BUTTON1)));
 		naEdt(() -> {});
 	}
 
