@@ -105,6 +105,7 @@ public final class Hex
 	{
 		for (Hexelem h: elems)
 		{
+			if (h == null) break;
 			if (h.input == input)
 			{
 				boolean check = h.pour(h.input);

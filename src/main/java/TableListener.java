@@ -44,11 +44,11 @@ public final class TableListener implements MouseListener, MouseMotionListener {
 			public void run()
 			{
 				myobject.setred(x, y);
-			if (myobject==Main.window.table.tablepane)
+			if (myobject==Main.window.table.tablepane && x < myobject.w && y < myobject.h)
 				{
 				if (myobject.table [x][y] != null)
 					myobject.table[x][y].rotate();
-				else
+				else if (Main.window.table.tray.isset[0] != 1000)
 					{
 					myobject.addHex(x,y,Main.window.table.tray.table[Main.window.table.tray.isset[0]][Main.window.table.tray.isset[1]]);
 					Main.window.table.tray.addHex(Main.window.table.tray.isset[0], Main.window.table.tray.isset[1], Main.window.table.next.table[1][0]);

@@ -55,6 +55,7 @@ public final class Water extends Thread {
 			try {
 				if (x==6 && y==11) throw new Exception();
 				result = Main.window.table.tablepane.table[x][y].pour(direction);
+				if (result == -1) throw new Exception();
 				}
 			catch (Exception e) {
 				String name = JOptionPane.showInputDialog(

@@ -29,11 +29,14 @@ import org.junit.Test;
 public class HydraulikTest
 {
 	static final File WYNIKI = new File("scores.dat");
+	static volatile Throwable blad;
 
 	@Before
 	public void uruchom() throws Exception
 	{
 		WYNIKI.delete();
+		blad = null;
+		Thread.setDefaultUncaughtExceptionHandler((watek, e) -> blad = e);
 		Main.main(new String[0]);
 		naEdt(() -> {});
 		naEdt(() -> {});
@@ -50,6 +53,7 @@ public class HydraulikTest
 		}
 		naEdt(() -> { for (Window o : Window.getWindows()) o.dispose(); });
 		WYNIKI.delete();
+		assertNull(blad);
 	}
 
 	// 1. Start
@@ -124,6 +128,11 @@ public class HydraulikTest
 		kliknij(t.next, 0, 0);
 		assertSame(nowy, t.next.table[0][0]);
 		assertArrayEquals(new int[] {1000, 1000}, t.next.isset);
+		kliknij(t.tablepane, 12, 0);
+		kliknij(t.tray, 1, 0);
+		assertArrayEquals(new int[] {1000, 1000}, t.tray.isset);
+		kliknij(t.tablepane, 5, 5);
+		assertNull(t.tablepane.table[5][5]);
 	}
 
 	// 4. Obracanie elementu
@@ -284,6 +293,10 @@ public class HydraulikTest
 		trzy.rotate();
 		assertEquals(5, trzy.elems[0].input);
 		assertEquals(1, trzy.elems[2].input);
+
+		Hex jedna = new Hex(2);
+		jedna.elems = new Hexelem[] {new Hexelem(2, 5), null, null};
+		assertEquals(-1, jedna.pour(0));
 	}
 
 	// Ruchy wody w wierszach parzystych i nieparzystych, koniec na pustym polu
