@@ -12,8 +12,8 @@ import javax.swing.SwingUtilities;
  */
 public final class TableListener implements MouseListener, MouseMotionListener {
 
-	int s = 30;
-	int bs = 51;
+	int s = Tablepane.s;
+	int bs = Tablepane.bs;
 	public void mouseClicked(MouseEvent e)
 	{
 		return;
