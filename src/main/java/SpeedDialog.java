@@ -13,7 +13,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public class SpeedDialog extends JDialog implements ActionListener, ChangeListener {
-	JLabel score;
+	JLabel speedLabel;
 	JSlider slider;
 	public SpeedDialog(){
 		super();
@@ -28,8 +28,8 @@ public class SpeedDialog extends JDialog implements ActionListener, ChangeListen
 		slider.setMinorTickSpacing(1);
 		slider.setPaintTicks(true);
 		this.getContentPane().add(slider);
-		score = new JLabel("Ustawiona prędkość: " + speed, SwingConstants.CENTER);
-		this.getContentPane().add(score);
+		speedLabel = new JLabel("Ustawiona prędkość: " + speed, SwingConstants.CENTER);
+		this.getContentPane().add(speedLabel);
 		JLabel label = new JLabel("<html>Naciśnięcie OK, spowoduje uruchomienie <br> nowej gry z nowymi ustawieniami...</html>",SwingConstants.CENTER);
 		this.getContentPane().add(label);
 		JPanel buttonpane = new JPanel();
@@ -67,7 +67,7 @@ public class SpeedDialog extends JDialog implements ActionListener, ChangeListen
 		final int value = slider.getValue();
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run(){
-				score.setText("Ustawiona prędkość: " + value);
+				speedLabel.setText("Ustawiona prędkość: " + value);
 			}
 		});
 	}

@@ -218,7 +218,7 @@ public class HydraulikTest
 		assertEquals("Regulacja prędkości", okno.getTitle());
 		naEdt(() -> okno.slider.setValue(9));
 		naEdt(() -> {});
-		assertEquals("Ustawiona prędkość: 9", okno.score.getText());
+		assertEquals("Ustawiona prędkość: 9", okno.speedLabel.getText());
 		Water stara = Main.water;
 		naEdt(() -> znajdz(okno, "OK").doClick());
 		czekaj(() -> Main.water != stara);
