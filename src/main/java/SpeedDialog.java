@@ -22,7 +22,7 @@ public class SpeedDialog extends JDialog implements ActionListener, ChangeListen
 		this.setDefaultCloseOperation(HIDE_ON_CLOSE);
 		this.setLayout(new GridLayout(4,1));
 		int speed = 4; 
-		slider = new JSlider(JSlider.HORIZONTAL, 0, 3*5, speed);
+		slider = new JSlider(JSlider.HORIZONTAL, 0, 15, speed);
 		slider.addChangeListener(this);
 		slider.setPaintLabels(true);
 		slider.setMinorTickSpacing(1);
