@@ -63,10 +63,10 @@ public final class Tablepane extends JLayeredPane{
 		
 	}
 	/** 
-	 * Dodaje nowy <i>hex<i> do siatki
+	 * Dodaje nowy <i>hex</i> do siatki
 	 *
-	 * @param x wsyrórzędna szerokości
-	 * @param y wsyrórzędna wysokości
+	 * @param x współrzędna szerokości
+	 * @param y współrzędna wysokości
 	 * 
 	 */
 	public void addHex(int x, int y, Hex hex)
