@@ -23,8 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Testy gry: po jednym na każde zadanie z JOBS.md (1-10), potem zasady,
- * na których te zadania stoją. Każdy test zaczyna od <i>Main.main</i>.
+ * Testy gry: po jednym na każdą czynność gracza, potem zasady,
+ * na których te czynności stoją. Każdy test zaczyna od <i>Main.main</i>.
  */
 public class HydraulikTest
 {
@@ -56,7 +56,7 @@ public class HydraulikTest
 		assertNull(blad);
 	}
 
-	// 1. Start
+	// Start
 	@Test
 	public void start() throws Exception
 	{
@@ -81,7 +81,7 @@ public class HydraulikTest
 		assertTrue(Main.water.suspended);
 	}
 
-	// 2. Start / pauza
+	// Start / pauza
 	@Test
 	public void startIPauza() throws Exception
 	{
@@ -106,7 +106,7 @@ public class HydraulikTest
 		assertEquals("Start", Main.window.button.getText());
 	}
 
-	// 3. Wstawianie elementu
+	// Wstawianie elementu
 	@Test
 	public void wstawienieElementu() throws Exception
 	{
@@ -135,7 +135,7 @@ public class HydraulikTest
 		assertNull(t.tablepane.table[5][5]);
 	}
 
-	// 4. Obracanie elementu
+	// Obracanie elementu
 	@Test
 	public void obrotElementu() throws Exception
 	{
@@ -145,7 +145,7 @@ public class HydraulikTest
 		assertEquals(5, pierwsza.elems[0].input);
 	}
 
-	// 5. Woda i wynik
+	// Woda i wynik
 	@Test
 	public void wodaIWynik() throws Exception
 	{
@@ -159,7 +159,7 @@ public class HydraulikTest
 		czekaj(() -> Main.window.table.tablepane.table[7][9].elems[0].full == 1);
 	}
 
-	// 6. Koniec gry i imię
+	// Koniec gry i imię
 	@Test
 	public void koniecGryIImie() throws Exception
 	{
@@ -183,7 +183,7 @@ public class HydraulikTest
 		assertEquals("Wynik: 0", Main.window.wynik.getText());
 	}
 
-	// 7. Nowa gra, gdy woda zaraz się wyleje
+	// Nowa gra, gdy woda zaraz się wyleje
 	@Test
 	public void nowaGra() throws Exception
 	{
@@ -207,7 +207,7 @@ public class HydraulikTest
 		assertEquals(2, zajete());
 	}
 
-	// 8. Prędkość
+	// Prędkość
 	@Test
 	public void predkosc() throws Exception
 	{
@@ -235,7 +235,7 @@ public class HydraulikTest
 		assertEquals(9, Main.water.speed);
 	}
 
-	// 9. Najlepsze wyniki
+	// Najlepsze wyniki
 	@Test
 	public void najlepszeWyniki() throws Exception
 	{
@@ -247,7 +247,7 @@ public class HydraulikTest
 		assertEquals("[7]", wyniki.lscores[0].getText());
 	}
 
-	// 10. Pomoc
+	// Pomoc
 	@Test
 	public void pomoc() throws Exception
 	{
