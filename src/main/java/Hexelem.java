@@ -58,7 +58,7 @@ public final class Hexelem extends JComponent
 	}
 	public Dimension getPreferredSize()
 	{ 
-		return new Dimension(51,60);
+		return new Dimension(Tablepane.bs,60);
 	}
 	public void paintComponent(Graphics g)
 	{
